@@ -1,0 +1,35 @@
+package app.display;
+
+import android.content.Context;
+import android.hardware.display.DisplayManager;
+
+public class DisplayChangeListener implements DisplayManager.DisplayListener {
+
+    public final Context context;
+    public final TwinViewComponent twinView;
+
+    @Override
+    public void onDisplayAdded(int displayId) {
+        // getDisplay returns null for an unknown id. isTwinDisplay rejects null, so nothing is
+        // presented then.
+        twinView.presentOnDisplay(context, twinView.displayManager.getDisplay(displayId));
+    }
+
+    @Override
+    public void onDisplayChanged(int displayId) {
+
+    }
+
+    @Override
+    public void onDisplayRemoved(int displayId) {
+        // A null display is not a twin display, so in that case nothing is dismissed.
+        if (twinView.isTwinDisplay(twinView.displayManager.getDisplay(displayId))) {
+            twinView.removePresentation();
+        }
+    }
+
+    public DisplayChangeListener(TwinViewComponent twinView, Context context) {
+        this.twinView = twinView;
+        this.context = context;
+    }
+}

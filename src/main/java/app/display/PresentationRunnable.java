@@ -1,0 +1,44 @@
+package app.display;
+
+import android.content.Context;
+import android.hardware.display.DisplayManager;
+import android.view.Display;
+import android.view.SurfaceView;
+
+import app.display.presentation.TwinPresentation;
+
+public class PresentationRunnable implements Runnable {
+
+    public final Context context;
+    public final TwinViewComponent twinView;
+
+    /**
+     * Runs on the handler. Every display except the primary gets a new presentation, and each one
+     * overwrites twinView.presentation, so the field holds only the last.
+     */
+    @Override
+    public void run() {
+        DisplayManager displayManager = this.twinView.displayManager;
+        // Without a display manager, nothing is created.
+        if (displayManager != null) {
+            Display[] displays = displayManager.getDisplays();
+            for (Display display : displays) {
+                if (display.getDisplayId() != twinView.primaryDisplay.getDisplayId()) {
+                    SurfaceView surfaceView = this.twinView.createSurfaceView(this.context);
+                    this.twinView.presentation = new TwinPresentation(this.context, display);
+                    TwinViewComponent twinView = this.twinView;
+                    // The content view is set before show.
+                    twinView.presentation.setContentView(surfaceView);
+                    twinView.presentation.show();
+                }
+            }
+        }
+    }
+
+    public PresentationRunnable(TwinViewComponent twinView, Context context) {
+        this.twinView = twinView;
+        this.context = context;
+    }
+
+
+}
