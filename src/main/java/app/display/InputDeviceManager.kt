@@ -16,7 +16,7 @@ class InputDeviceManager {
      * Keyed by vendor and product, so two identical gamepads share one controller.
      */
     private val devices = mutableMapOf<String, GamepadController>()
-    val listener = GamepadConnectionListener(this)
+    val listener = DockEventReceiver(this)
 
     /**
      * For example, vendorId 1 and productId 2 give "1+2".
@@ -30,14 +30,14 @@ class InputDeviceManager {
         for (deviceId in InputDevice.getDeviceIds()) {
             val device = InputDevice.getDevice(deviceId)
 
-            if (GamepadEventMap.instance.isAsusGamepad(device)) {
+            if (device != null && GamepadEventMap.INSTANCE.isSupportedGamepad(device)) {
                 val vendorId: Int = device.vendorId
                 val productId: Int = device.productId
                 val key = getDeviceKey(vendorId, productId)
                 devices[key]?.let {
                     it.enabled = false
                 } ?: run {
-                    val gamepad = GamepadController(GamepadEventMap.instance.getEventMap(vendorId, productId))
+                    val gamepad = GamepadController(GamepadEventMap.INSTANCE.getEventMap(vendorId, productId))
                     devices[key] = gamepad
                 }
             }

@@ -12,13 +12,13 @@ internal object ResetDeviceStateFn : (GamepadController) -> Boolean {
         if (enabled) {
             // clear any held key and axis state before the device is dropped
             gamepad.inputManager.run {
-                keyState.pressed = false
-                leftStickX = 0.0f
-                leftStickY = 0.0f
-                rightStickX = 0.0f
-                rightStickY = 0.0f
-                leftTrigger = 0.0f
-                rightTrigger = 0.0f
+                eventHandler.connected = false
+                lastAxisX = 0.0f
+                lastAxisY = 0.0f
+                lastAxisZ = 0.0f
+                lastAxisRZ = 0.0f
+                lastHatX = 0.0f
+                lastHatY = 0.0f
             }
         }
         return enabled

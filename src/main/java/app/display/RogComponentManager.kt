@@ -5,6 +5,7 @@ import android.content.IntentFilter
 import android.util.Log
 
 object RogComponentManager {
+    val instance: RogComponentManager get() = this
     private var auraLightComponent: AuraLightComponent? = null
     private var fpsComponent: FpsComponent? = null
     private var colorComponent: ColorComponent? = null

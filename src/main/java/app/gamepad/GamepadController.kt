@@ -2,13 +2,9 @@ package app.gamepad
 
 class GamepadController(gamepadEventMap: Map<Int, Pair<String, String>>) {
 
-    private var enabled = false;
+    var enabled = false;
     /**
      * The handler is created here, so it runs on the thread that constructs this controller.
      */
     val inputManager = InputEventManager(GamepadEventHandler(), gamepadEventMap)
-
-    fun setEnabled(enabled: Boolean) {
-        this.enabled = enabled
-    }
 }

@@ -23,7 +23,7 @@ class GamepadEventHandler : Handler() {
         UnityPlayer.UnitySendMessage(gameObject, gameMethod, keyState.value.toString())
     }
 
-    override fun handleMessage(message: Message?) {
+    override fun handleMessage(message: Message) {
         message?.run {
             val bundle = data
 

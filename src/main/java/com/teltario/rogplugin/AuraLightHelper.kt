@@ -19,7 +19,7 @@ object AuraLightHelper {
     fun startColorPicker(context: Context) {
         // The picker opens only when an Aura light component exists, and it starts at red.
         if (RogComponentManager.instance.getAuraLightComponent(context) != null) {
-            ColorPickerDialog(context, AuraLightReporter.instance, Color.RED).show()
+            ColorPickerDialog(context, AuraLightReporter.INSTANCE, Color.RED).show()
         }
     }
 }

@@ -47,14 +47,14 @@ object GamepadHelper {
         val inputManager = RogComponentManager.instance.getInputManager(context)
         // Events are intercepted only while enabled and recognised by GamepadEventMap. Events from
         // unmatched devices fall through to false.
-        if (inputManager != null && gamepadEventEnabled && GamepadEventMap.instance.isGamepadEvent(event)) {
+        if (inputManager != null && gamepadEventEnabled && GamepadEventMap.INSTANCE.isGamepadEvent(event)) {
             if (event is KeyEvent) {
                 inputManager.findDevice(event)?.also { device ->
-                    return device.inputManager.handleEvent(event)
+                    return device.inputManager.handleKeyEvent(event)
                 }
             } else if (event is MotionEvent) {
                 inputManager.findDevice(event)?.also { device ->
-                    return device.inputManager.handleEvent(event)
+                    return device.inputManager.handleMotionEvent(event)
                 }
             }
         }

@@ -1,0 +1,64 @@
+package com.teltario.rogplugin
+
+import android.view.SurfaceView
+import android.view.ViewGroup
+import app.display.presentation.TwinPresentation
+import com.teltario.rogplugin.Hosts.idle
+import com.teltario.rogplugin.Hosts.phone
+import com.teltario.rogplugin.Hosts.twinDisplay
+import com.teltario.rogplugin.gamepad.GamepadActivity
+import com.unity3d.player.UnityPlayer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowDisplayManager
+
+@RunWith(RobolectricTestRunner::class)
+class TwinViewHelperTest {
+    private lateinit var activity: GamepadActivity
+
+    @Before
+    fun setUp() {
+        phone("obiwan")
+        activity = Robolectric.buildActivity(GamepadActivity::class.java).setup().get()
+    }
+
+    @Test
+    fun twinDisplayShowsUnitysSecondView() {
+        val displayId = twinDisplay()
+        TwinViewHelper.start(activity)
+        idle()
+
+        val presentation = ShadowDialog.getLatestDialog() as TwinPresentation
+        assertTrue(presentation.isShowing)
+        val view = presentation.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as SurfaceView
+        val holder = shadowOf(view).fakeSurfaceHolder
+        holder.callbacks.forEach { it.surfaceCreated(holder) }
+        assertEquals(listOf("displayChanged(1, ${holder.surface})"), UnityPlayer.calls)
+
+        ShadowDisplayManager.removeDisplay(displayId)
+        idle()
+        assertFalse(presentation.isShowing)
+        TwinViewHelper.stop(activity)
+    }
+
+    @Test
+    fun onlyTheDefaultDisplayShowsNothingUntilATwinDisplayIsAdded() {
+        TwinViewHelper.start(activity)
+        idle()
+        assertNull(ShadowDialog.getLatestDialog())
+
+        twinDisplay()
+        idle()
+        assertTrue((ShadowDialog.getLatestDialog() as TwinPresentation).isShowing)
+        TwinViewHelper.stop(activity)
+    }
+}
