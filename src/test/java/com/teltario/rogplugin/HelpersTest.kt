@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.os.Process
 import android.view.MotionEvent
-import android.view.ViewGroup
+import com.teltario.rogplugin.Hosts.content
 import com.teltario.rogplugin.Hosts.app
 import com.teltario.rogplugin.Hosts.phone
 import com.teltario.rogplugin.Hosts.touch
@@ -72,7 +72,7 @@ class HelpersTest {
         val activity = Robolectric.buildActivity(GamepadActivity::class.java).setup().get()
         AuraLightHelper.startColorPicker(activity)
         val dialog = ShadowDialog.getLatestDialog()
-        val wheel = dialog.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)
+        val wheel = content(dialog)
 
         // A press in the centre released outside it picks nothing.
         touch(wheel, MotionEvent.ACTION_DOWN, 360f, 360f)

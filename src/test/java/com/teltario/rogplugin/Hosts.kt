@@ -1,5 +1,6 @@
 package com.teltario.rogplugin
 
+import android.app.Dialog
 import android.content.Intent
 import android.hardware.input.InputManager
 import android.os.Looper
@@ -8,6 +9,7 @@ import android.view.InputDevice
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import app.display.RogComponentManager
 import com.teltario.ims.rogproxy.RogProxyStandIn
 import com.teltario.rogplugin.gamepad.GamepadHelper
@@ -68,6 +70,9 @@ object Hosts {
         .getDeclaredMethod("addDisplayInternal", String::class.java, String::class.java, Int::class.java)
         .also { it.isAccessible = true }
         .invoke(null, "w480dp-h800dp", "HDMI:2", Display.TYPE_EXTERNAL) as Int
+
+    /** The view that a dialog was given as its content. */
+    fun content(dialog: Dialog): View = dialog.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)
 
     fun touch(view: View, action: Int, x: Float, y: Float) =
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.SurfaceView
-import android.view.ViewGroup
+import com.teltario.rogplugin.Hosts.content
 import com.teltario.rogplugin.Hosts.gamepad
 import com.teltario.rogplugin.Hosts.idle
 import com.teltario.rogplugin.Hosts.key
@@ -57,13 +57,13 @@ class PluginExample {
         val presentation = ShadowDialog.getLatestDialog()
         println("twin screen shows: $presentation")
         // Android creates the twin view's surface.
-        val view = presentation.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as SurfaceView
+        val view = content(presentation) as SurfaceView
         val holder = shadowOf(view).fakeSurfaceHolder
         holder.callbacks.forEach { it.surfaceCreated(holder) }
 
         AuraLightHelper.startColorPicker(activity)
         val picker = ShadowDialog.getLatestDialog()
-        val wheel = picker.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)
+        val wheel = content(picker)
         touch(wheel, MotionEvent.ACTION_DOWN, 445f, 677f)
         touch(wheel, MotionEvent.ACTION_UP, 445f, 677f)
         touch(wheel, MotionEvent.ACTION_DOWN, 360f, 360f)

@@ -1,8 +1,8 @@
 package com.teltario.rogplugin
 
 import android.view.SurfaceView
-import android.view.ViewGroup
 import app.display.presentation.TwinPresentation
+import com.teltario.rogplugin.Hosts.content
 import com.teltario.rogplugin.Hosts.idle
 import com.teltario.rogplugin.Hosts.phone
 import com.teltario.rogplugin.Hosts.twinDisplay
@@ -39,7 +39,7 @@ class TwinViewHelperTest {
 
         val presentation = ShadowDialog.getLatestDialog() as TwinPresentation
         assertTrue(presentation.isShowing)
-        val view = presentation.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as SurfaceView
+        val view = content(presentation) as SurfaceView
         val holder = shadowOf(view).fakeSurfaceHolder
         holder.callbacks.forEach { it.surfaceCreated(holder) }
         assertEquals(listOf("displayChanged(1, ${holder.surface})"), UnityPlayer.calls)
