@@ -22,8 +22,9 @@ public class DisplayChangeListener implements DisplayManager.DisplayListener {
 
     @Override
     public void onDisplayRemoved(int displayId) {
-        // A null display is not a twin display, so in that case nothing is dismissed.
-        if (twinView.isTwinDisplay(twinView.displayManager.getDisplay(displayId))) {
+        // A removed display is no longer returned by getDisplay, so the presentation's own display
+        // tells whether it was shown there.
+        if (twinView.presentation != null && twinView.presentation.getDisplay().getDisplayId() == displayId) {
             twinView.removePresentation();
         }
     }

@@ -13,8 +13,8 @@ public class PresentationRunnable implements Runnable {
     public final TwinViewComponent twinView;
 
     /**
-     * Runs on the handler. Every display except the primary gets a new presentation, and each one
-     * overwrites twinView.presentation, so the field holds only the last.
+     * Runs on the handler. Every twin display except the primary gets a new presentation; the one
+     * that twinView.presentation held before is dismissed first, so the field holds the only one.
      */
     @Override
     public void run() {
@@ -23,8 +23,9 @@ public class PresentationRunnable implements Runnable {
         if (displayManager != null) {
             Display[] displays = displayManager.getDisplays();
             for (Display display : displays) {
-                if (display.getDisplayId() != twinView.primaryDisplay.getDisplayId()) {
+                if (display.getDisplayId() != twinView.primaryDisplay.getDisplayId() && twinView.isTwinDisplay(display)) {
                     SurfaceView surfaceView = this.twinView.createSurfaceView(this.context);
+                    this.twinView.removePresentation();
                     this.twinView.presentation = new TwinPresentation(this.context, display);
                     TwinViewComponent twinView = this.twinView;
                     // The content view is set before show.

@@ -4,7 +4,8 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 
 /**
- * Every surface lifecycle callback passes the holder's current surface to the Unity player.
+ * Creation and change pass the holder's current surface to the Unity player; destruction passes
+ * null.
  */
 public class SurfaceCallback implements SurfaceHolder.Callback {
 
@@ -25,8 +26,8 @@ public class SurfaceCallback implements SurfaceHolder.Callback {
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         Log.i("TwinViewComponent", "surfaceDestroyed: " + holder + ", " + holder.getSurface());
-        // On destruction the holder's surface is still passed, not null.
-        TwinViewComponent.sendSurface(twinView, holder.getSurface());
+        // The surface is being released, so the player is told to stop drawing to it.
+        TwinViewComponent.sendSurface(twinView, null);
     }
 
     public SurfaceCallback(TwinViewComponent twinView) {

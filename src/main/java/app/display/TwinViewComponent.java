@@ -90,8 +90,8 @@ public class TwinViewComponent {
     public final void presentOnDisplay(Context context, Display display) {
         if (isTwinDisplay(display)) {
             Log.v(TAG, "createPresentationForTwinView");
-            // The runnable ignores this display and scans all non-primary displays itself. More
-            // than one post can therefore create more than one presentation.
+            // The runnable ignores this display and scans all twin displays itself. A later post
+            // dismisses the presentation that an earlier one created.
             handler.post(new PresentationRunnable(this, context));
         }
     }

@@ -48,9 +48,9 @@ class GamepadEventHandler : Handler() {
             ) {
                 var state: GamepadKeyState
                 if (msg.keyState == GamepadKeyState.ACTION_RELEASE) {
-                    // This cancels every pending HOLD repeat, for any button, since all share the
-                    // same what value.
-                    removeMessages(GamepadKeyState.ACTION_HOLD.value)
+                    // This cancels only this button's pending HOLD repeat: each repeat carries its
+                    // method name, the same String object from GamepadEventMap, as obj.
+                    removeMessages(GamepadKeyState.ACTION_HOLD.value, msg.gameMethod)
                     state = GamepadKeyState.ACTION_RELEASE
                 } else if (!connected) {
                     Log.d("EventHandler", "Gamepad is disconnected")
@@ -71,6 +71,7 @@ class GamepadEventHandler : Handler() {
                     // and schedules the next one.
                     val nextMsg = obtainMessage()
                     nextMsg.what = GamepadKeyState.ACTION_HOLD.value
+                    nextMsg.obj = msg.gameMethod
                     nextMsg.data = next.toBundle()
 
                     // The first repeat comes 500 ms after the press, then one every 50 ms until

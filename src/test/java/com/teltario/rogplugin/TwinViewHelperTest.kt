@@ -1,5 +1,8 @@
 package com.teltario.rogplugin
 
+import android.graphics.SurfaceTexture
+import android.view.Surface
+import android.view.SurfaceHolder
 import android.view.SurfaceView
 import app.display.presentation.TwinPresentation
 import com.teltario.rogplugin.Hosts.content
@@ -41,8 +44,11 @@ class TwinViewHelperTest {
         assertTrue(presentation.isShowing)
         val view = content(presentation) as SurfaceView
         val holder = shadowOf(view).fakeSurfaceHolder
-        holder.callbacks.forEach { it.surfaceCreated(holder) }
-        assertEquals(listOf("displayChanged(1, ${holder.surface})"), UnityPlayer.calls)
+        val surface = Surface(SurfaceTexture(0))
+        val live = object : SurfaceHolder by holder { override fun getSurface() = surface }
+        holder.callbacks.forEach { it.surfaceCreated(live) }
+        holder.callbacks.forEach { it.surfaceDestroyed(live) }
+        assertEquals(listOf("displayChanged(1, $surface)", "displayChanged(1, null)"), UnityPlayer.calls)
 
         ShadowDisplayManager.removeDisplay(displayId)
         idle()
