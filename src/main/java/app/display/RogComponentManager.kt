@@ -9,7 +9,7 @@ object RogComponentManager {
     private var auraLightComponent: AuraLightComponent? = null
     private var fpsComponent: FpsComponent? = null
     private var colorComponent: ColorComponent? = null
-    private var lightComponent: TwinViewComponent? = null
+    private var twinViewComponent: TwinViewComponent? = null
     private var inputManager: InputDeviceManager? = null
     private var productCodename: String? = null
 
@@ -20,7 +20,7 @@ object RogComponentManager {
     private var auraState: SupportState = SupportState.UNKNOWN
     private var fpsState: SupportState = SupportState.UNKNOWN
     private var colorState: SupportState = SupportState.UNKNOWN
-    private var lightState: SupportState = SupportState.UNKNOWN
+    private var twinViewState: SupportState = SupportState.UNKNOWN
     private var inputState: SupportState = SupportState.UNKNOWN
 
     /**
@@ -66,17 +66,17 @@ object RogComponentManager {
         return colorComponent
     }
 
-    fun getLightComponent(context: Context): TwinViewComponent? {
-        if (lightComponent == null) {
-            if (lightState == SupportState.UNKNOWN) {
-                lightState = if (isYoda(context) || isObiwan(context)) SupportState.SUPPORTED else SupportState.UNSUPPORTED
+    fun getTwinViewComponent(context: Context): TwinViewComponent? {
+        if (twinViewComponent == null) {
+            if (twinViewState == SupportState.UNKNOWN) {
+                twinViewState = if (isYoda(context) || isObiwan(context)) SupportState.SUPPORTED else SupportState.UNSUPPORTED
             }
 
-            if (lightState == SupportState.SUPPORTED) {
-                lightComponent = TwinViewComponent()
+            if (twinViewState == SupportState.SUPPORTED) {
+                twinViewComponent = TwinViewComponent()
             }
         }
-        return lightComponent
+        return twinViewComponent
     }
 
     fun getInputManager(context: Context): InputDeviceManager? {
@@ -107,7 +107,7 @@ object RogComponentManager {
     }
 
     /**
-     * Codenames must match exactly. Any other value makes aura, fps, color and light unsupported.
+     * Codenames must match exactly. Any other value makes aura, fps, color and twin view unsupported.
      */
     fun isYoda(context: Context): Boolean = "yoda" == getProductCodename(context)
     fun isObiwan(context: Context): Boolean = "obiwan" == getProductCodename(context)

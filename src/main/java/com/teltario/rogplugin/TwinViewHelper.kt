@@ -13,7 +13,7 @@ object TwinViewHelper {
     @JvmStatic
     fun start(activity: Activity) {
         // Does nothing when the device exposes no twin view component.
-        RogComponentManager.instance.getLightComponent(activity)?.apply {
+        RogComponentManager.instance.getTwinViewComponent(activity)?.apply {
             unityPlayer = findDeclaredField(activity.javaClass, "mUnityPlayer")
                 .also { it.isAccessible = true }
                 .get(activity) as UnityPlayer?
@@ -28,7 +28,7 @@ object TwinViewHelper {
 
     @JvmStatic
     fun stop(activity: Activity) {
-        RogComponentManager.instance.getLightComponent(activity)?.apply {
+        RogComponentManager.instance.getTwinViewComponent(activity)?.apply {
             unregisterListener()
             removePresentation()
         }
