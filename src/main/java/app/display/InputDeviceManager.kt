@@ -24,9 +24,9 @@ class InputDeviceManager {
     fun getDeviceKey(vendorId: Int, productId: Int) = "$vendorId+$productId"
 
     fun refresh() {
-        // Every entry is first flagged enabled. Those still connected are set back to false below,
-        // and pruning drops the rest.
-        devices.values.forEach { it.enabled = true }
+        // Every entry is first flagged disconnected. Those still connected are set back to false
+        // below, and pruning drops the rest.
+        devices.values.forEach { it.disconnected = true }
         for (deviceId in InputDevice.getDeviceIds()) {
             val device = InputDevice.getDevice(deviceId)
 
@@ -35,7 +35,7 @@ class InputDeviceManager {
                 val productId: Int = device.productId
                 val key = getDeviceKey(vendorId, productId)
                 devices[key]?.let {
-                    it.enabled = false
+                    it.disconnected = false
                 } ?: run {
                     val gamepad = GamepadController(GamepadEventMap.INSTANCE.getEventMap(vendorId, productId))
                     devices[key] = gamepad

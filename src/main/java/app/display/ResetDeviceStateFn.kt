@@ -8,8 +8,7 @@ import app.gamepad.GamepadController
  */
 internal object ResetDeviceStateFn : (GamepadController) -> Boolean {
     override fun invoke(gamepad: GamepadController): Boolean {
-        val enabled = gamepad.enabled
-        if (enabled) {
+        if (gamepad.disconnected) {
             // clear any held key and axis state before the device is dropped
             gamepad.inputManager.run {
                 eventHandler.connected = false
@@ -21,6 +20,6 @@ internal object ResetDeviceStateFn : (GamepadController) -> Boolean {
                 lastHatY = 0.0f
             }
         }
-        return enabled
+        return gamepad.disconnected
     }
 }

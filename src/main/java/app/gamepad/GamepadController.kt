@@ -2,7 +2,7 @@ package app.gamepad
 
 class GamepadController(gamepadEventMap: Map<Int, Pair<String, String>>) {
 
-    var enabled = false;
+    var disconnected = false
     /**
      * The handler is created here, so it runs on the thread that constructs this controller.
      */
