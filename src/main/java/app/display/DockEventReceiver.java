@@ -9,15 +9,14 @@ import android.util.Log;
 import org.jetbrains.annotations.Nullable;
 
 public final class DockEventReceiver extends BroadcastReceiver {
-    public final InputDeviceManager controller;
+    public final InputDeviceManager deviceManager;
 
     /**
-     * The dock state is only logged. Any dock broadcast refreshes the controller, whatever the
+     * The dock state is only logged. Any dock broadcast refreshes the device manager, whatever the
      * state.
      */
     @Override
     public void onReceive(@Nullable Context context, @Nullable Intent intent) {
-        StringBuilder message = (new StringBuilder()).append("ACTION_DOCK_EVENT onReceive, STATE: ");
         Bundle extras;
         Object dockState;
         if (intent != null && (extras = intent.getExtras()) != null) {
@@ -26,12 +25,11 @@ public final class DockEventReceiver extends BroadcastReceiver {
             dockState = null;
         }
         // A null intent, missing extras or missing state logs "null" instead of failing.
-        Log.d("GamepadComponent", message.append(dockState).toString());
-        this.controller.refresh();
+        Log.d("GamepadComponent", "ACTION_DOCK_EVENT onReceive, STATE: " + dockState);
+        this.deviceManager.refresh();
     }
 
-    public DockEventReceiver(InputDeviceManager controller) {
-        super();
-        this.controller = controller;
+    public DockEventReceiver(InputDeviceManager deviceManager) {
+        this.deviceManager = deviceManager;
     }
 }
