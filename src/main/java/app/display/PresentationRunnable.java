@@ -27,10 +27,9 @@ public class PresentationRunnable implements Runnable {
                     SurfaceView surfaceView = this.twinView.createSurfaceView(this.context);
                     this.twinView.removePresentation();
                     this.twinView.presentation = new TwinPresentation(this.context, display);
-                    TwinViewComponent twinView = this.twinView;
                     // The content view is set before show.
-                    twinView.presentation.setContentView(surfaceView);
-                    twinView.presentation.show();
+                    this.twinView.presentation.setContentView(surfaceView);
+                    this.twinView.presentation.show();
                 }
             }
         }

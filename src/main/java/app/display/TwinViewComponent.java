@@ -26,20 +26,18 @@ public class TwinViewComponent {
     public float level;
     private static final String TAG = "TwinViewComponent";
 
-    public static void sendSurface(TwinViewComponent v, Surface surface) {
-        UnityPlayer unityPlayer = v.unityPlayer;
+    public static void sendSurface(TwinViewComponent twinView, Surface surface) {
         // Does nothing until unityPlayer is set.
-        if (unityPlayer != null) {
-            unityPlayer.displayChanged(1, surface);
+        if (twinView.unityPlayer != null) {
+            twinView.unityPlayer.displayChanged(1, surface);
         }
     }
 
     public final void registerListener() {
         Log.v(TAG, "registerDisplayListener");
-        DisplayManager manager = this.displayManager;
-        if (manager != null) {
+        if (displayManager != null) {
             // Display callbacks are delivered on this handler.
-            manager.registerDisplayListener(this.displayListener, this.handler);
+            displayManager.registerDisplayListener(this.displayListener, this.handler);
         }
     }
 
@@ -81,9 +79,8 @@ public class TwinViewComponent {
 
     public final void unregisterListener() {
         Log.v(TAG, "unregisterDisplayListener");
-        DisplayManager manager = this.displayManager;
-        if (manager != null) {
-            manager.unregisterDisplayListener(this.displayListener);
+        if (displayManager != null) {
+            displayManager.unregisterDisplayListener(this.displayListener);
         }
     }
 
@@ -98,7 +95,6 @@ public class TwinViewComponent {
 
     public final void removePresentation() {
         Log.v(TAG, "removePresentation: " + this.presentation);
-        Presentation presentation = this.presentation;
         // Only dismisses. The field still references the dismissed presentation.
         if (presentation != null) {
             presentation.dismiss();
@@ -107,10 +103,8 @@ public class TwinViewComponent {
 
     // A presentation display whose name ends in ":2".
     public final boolean isTwinDisplay(Display display) {
-        // 8 is Display.FLAG_PRESENTATION. Both the name suffix and the flag must match, and null
-        // never qualifies.
-        boolean isTwinDisplay = display != null && display.getName().endsWith(":2") && (display.getFlags() & 8) != 0;
-        return isTwinDisplay;
+        // Both the name suffix and the flag must match, and null never qualifies.
+        return display != null && display.getName().endsWith(":2") && (display.getFlags() & Display.FLAG_PRESENTATION) != 0;
     }
 
 
