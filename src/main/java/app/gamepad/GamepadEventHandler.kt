@@ -24,7 +24,7 @@ class GamepadEventHandler : Handler() {
     }
 
     override fun handleMessage(message: Message) {
-        message?.run {
+        message.run {
             val bundle = data
 
             // Each message is expected to carry a bundle from GamepadMessage.toBundle; a missing

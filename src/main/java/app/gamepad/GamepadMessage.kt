@@ -13,7 +13,7 @@ class GamepadMessage(
      */
     fun sendTo(handler: Handler) {
         val message = handler.obtainMessage()
-        message.data = this@GamepadMessage.toBundle()
+        message.data = toBundle()
         handler.sendMessage(message)
     }
 
