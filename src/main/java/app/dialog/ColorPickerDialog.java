@@ -27,17 +27,12 @@ public class ColorPickerDialog extends Dialog {
         this.initialColor = initialColor;
     }
 
-    public static ColorListener getListener(ColorPickerDialog dialog) {
-        return dialog.listener;
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The wrapper listener makes a confirmed pick also close the dialog.
-        ColorPickerDialog.ColorListener dialogListener = new DialogColorListener(this);
-        Context context = getContext();
-        ColorWheelView view = new ColorWheelView(context, dialogListener, initialColor);
+        ColorListener dialogListener = new DialogColorListener(this);
+        ColorWheelView view = new ColorWheelView(getContext(), dialogListener, initialColor);
         setContentView(view);
         setTitle("Pick a Color");
     }
@@ -176,7 +171,7 @@ public class ColorPickerDialog extends Dialog {
                         }
                         // The color is only previewed in the center disc here. It is delivered on
                         // release.
-                        ColorWheelView.this.centerPaint.setColor(newColor);
+                        centerPaint.setColor(newColor);
                         invalidate();
                     }
                     break;
@@ -184,7 +179,7 @@ public class ColorPickerDialog extends Dialog {
                     // Releasing outside the disc cancels the pick without notifying the listener.
                     if (tracking) {
                         if (inCenter) {
-                            listener.onColorPicked(ColorWheelView.this.centerPaint.getColor());
+                            listener.onColorPicked(centerPaint.getColor());
                         }
                         tracking = false;
                         invalidate();

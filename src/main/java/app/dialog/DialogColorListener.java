@@ -8,8 +8,7 @@ public class DialogColorListener implements ColorPickerDialog.ColorListener {
    */
   @Override
   public void onColorPicked(int color) {
-    ColorPickerDialog.ColorListener listener = ColorPickerDialog.getListener(dialog);
-    listener.onColorPicked(color);
+    this.dialog.listener.onColorPicked(color);
     this.dialog.dismiss();
   }
 
