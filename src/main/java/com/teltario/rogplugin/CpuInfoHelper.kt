@@ -1,8 +1,6 @@
 package com.teltario.rogplugin
 
 import android.content.Context
-import android.content.res.Configuration
-import android.content.res.Resources
 import android.util.Log
 import java.io.BufferedReader
 import java.io.File
@@ -73,10 +71,7 @@ object CpuInfoHelper {
 
         try {
             Log.v("CpuInfoHelper", "reading from ${freqPaths.getValue(key)}")
-            val f = File(freqPaths.getValue(key))
-            val fIs = FileInputStream(f)
-
-            BufferedReader(InputStreamReader(fIs)).use {
+            BufferedReader(InputStreamReader(FileInputStream(File(freqPaths.getValue(key))))).use {
                 while (true) {
                     val line: String = it.readLine() ?: break
                     freq = line.toInt()
@@ -93,16 +88,13 @@ object CpuInfoHelper {
             return ""
         }
 
-        val res: Resources = context.resources
-        val config: Configuration = res.configuration
-        val locale: Locale = config.locales[0]
+        val locale: Locale = context.resources.configuration.locales[0]
         // With flags 0, values from 1 up to 100 show two decimals, and roundedValue is always 0.
         val scaledValue: ScaledValue = ScaledValue.create(frequency, 0)
-        val decimals: Int = scaledValue.decimals
 
         val format: NumberFormat = NumberFormat.getInstance(locale)
-        format.minimumFractionDigits = decimals
-        format.maximumFractionDigits = decimals
+        format.minimumFractionDigits = scaledValue.decimals
+        format.maximumFractionDigits = scaledValue.decimals
         // Grouping is off so the text parses back as one number.
         format.isGroupingUsed = false
 
